@@ -29,6 +29,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -76,7 +77,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
 	}
 	
     @Override
-    protected final String getPageTitle()
+    protected final String getActivityType()
     {
 	    return "Custom Page";
     }
@@ -223,22 +224,22 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
                 // A dialog is shown only while the activity is resumed and not closing; otherwise
                 // the page just stays blank.
                 if (pageVisible && !isFinishing()) {
-                    android.support.v7.app.c.a_2 alertBuilder = new android.support.v7.app.c.a_2(Custompage_1614761197_6f84bbc785.this);
-                    alertBuilder.a("No Internet connection");
-                    alertBuilder.b("Please check your connection and try again.");
-                    alertBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(Custompage_1614761197_6f84bbc785.this);
+                    alertBuilder.setTitle("No Internet connection");
+                    alertBuilder.setMessage("Please check your connection and try again.");
+                    alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
                                 view.loadUrl(currentUrl);
                             }
                         }
                     });
-                    alertBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                    alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alertBuilder.a().show();
+                    alertBuilder.create().show();
                 }
             }
         }
@@ -256,7 +257,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
         public void onPageFinished(WebView view, String url) 
         {
             isLoading = false;
-            if (refreshItem != null) android.support.v4.view.g.a(refreshItem);
+            if (refreshItem != null) refreshItem.setActionView(null);
             CookieSyncManager.getInstance().sync();
             // Blank pages leave no history
             if (url.equals("about:blank")) view.clearHistory();
@@ -481,9 +482,9 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
                 return;
             }
             // Both location permissions must be granted before the origin is allowed.
-            if (android.support.v4.content.a_2.checkSelfPermission(Custompage_1614761197_6f84bbc785.this,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1614761197_6f84bbc785.this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                    android.support.v4.content.a_2.checkSelfPermission(Custompage_1614761197_6f84bbc785.this,
+                    android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1614761197_6f84bbc785.this,
                             android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
                 return;
@@ -524,13 +525,13 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                     }
                 };
-                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Custompage_1614761197_6f84bbc785.this)
-                        .b(locationRationale)
-                        .a(locationOkClick)
-                        .b(locationOkClick);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1614761197_6f84bbc785.this)
+                        .setMessage(locationRationale)
+                        .setPositiveButton(android.R.string.ok, locationOkClick)
+                        .setNegativeButton(android.R.string.cancel, locationOkClick);
                 // Cancelling the dialog denies the request, so the callback is always answered.
-                builder.a.s = locationCancelClick;
-                builder.a().show();
+                builder.setOnCancelListener(locationCancelClick);
+                builder.create().show();
                 return;
             } 
             else {
@@ -573,7 +574,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
 
 
     protected final void showLoadingIndicator() {
-        if (refreshItem != null) android.support.v4.view.g.b(refreshItem);
+        if (refreshItem != null) refreshItem.setActionView(new ProgressBar(this));
     }
 	    
 	    

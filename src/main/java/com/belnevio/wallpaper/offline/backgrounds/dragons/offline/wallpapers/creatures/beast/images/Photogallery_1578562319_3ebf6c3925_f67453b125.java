@@ -55,7 +55,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
 
     protected RecyclerView recyclerView;
 
-    private static AndromoActivity.AdManager adManager = new AndromoActivity.AdManager();
+    private static AndromoActivity.AdState adManager = new AndromoActivity.AdState();
 
     /**
      * Computed once when the class loads and shared by every instance and by the nested holder
@@ -269,11 +269,11 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this)
-                                        .b(message)
-                                        .a(buttonListener)
-                                        .b(buttonListener);
-                                builder.a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, buttonListener)
+                                        .setNegativeButton(android.R.string.cancel, buttonListener);
+                                builder.create().show();
                             } else {
                                 // This literal must stay equal to permissionRequestCode and to the
                                 // case handled in onRequestPermissionsResult, or a grant will not
@@ -381,7 +381,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
      */
     private void setWallpaper(int position) {
         if (wallpaperAllowed) {
-            if (android.os.Build.VERSION.SDK_INT <9 && !WallpaperCompat.isLegacy()) {
+            if (android.os.Build.VERSION.SDK_INT <9 && !WallpaperCompat.supportsSetAs()) {
                 final String assetFullPath = getPhotoPath(position);
 
                 if (assetFullPath != "") {
@@ -434,8 +434,8 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
                     } catch (ActivityNotFoundException e) {
                         // Fallback order when no app handles the chooser: the wallpaper picker if
                         // one is available, otherwise setting the stream directly.
-                        if (WallpaperCompat.isPickerAvailable()) {
-                            WallpaperCompat.showPickerFallback(this);
+                        if (WallpaperCompat.hasWallpaperPicker()) {
+                            WallpaperCompat.showWallpaperPicker(this);
                             return;
                         }
                         try {
@@ -650,7 +650,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
             savedIndex = ConfigHelper.getSavedIndex(this);
         }
 
-        setActionBarTitle(R.string.Photogallery_1578562319_3ebf6c3925_f67453b125_activity_title);
+        setActivityTitle(R.string.Photogallery_1578562319_3ebf6c3925_f67453b125_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
@@ -698,7 +698,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
         }
 
         final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAd(this, contentAdLayout);
+        AdHelper.loadAds(this, contentAdLayout, AdConfig.AdPlacement.CONTENT);
     }
 
     private static final int LAYOUT_LIST = 0;
@@ -708,7 +708,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
 
     @Override
     protected final boolean isAdEnabled() {
-        return adManager.isAdEnabled(this, "none");
+        return adManager.isEnabled(this, "none");
     }
 
     @Override
@@ -722,24 +722,24 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
     }
 
     @Override
-    protected final boolean isNavigationEnabled() {
+    protected final boolean hasNavigationDrawer() {
         return false;
     }
 
     @Override
-    protected final String getScreenName() {
+    protected final String getActivityType() {
         return "Photo Index";
     }
 
     @Override
-    protected final void initLayout() {
+    protected final void setupLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void reloadAdLayout() {
-        super.reloadAdLayout();
-        AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    public final void refreshAds() {
+        super.refreshAds();
+        AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     private int lastPosition = -1;

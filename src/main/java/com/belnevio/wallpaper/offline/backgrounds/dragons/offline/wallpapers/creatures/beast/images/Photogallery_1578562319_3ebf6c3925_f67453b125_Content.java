@@ -119,7 +119,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
     /**
      * Read once when the activity is constructed.
      */
-    private boolean wallpaperAllowed = !DeviceUtil.isWallpaperDisabled();
+    private boolean wallpaperAllowed = !DeviceUtil.isRestricted();
     private boolean shareAllowed = true;
     private boolean captionsAvailable = false;
     /**
@@ -135,7 +135,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
     private boolean awaitingWallpaperSet = false;
     private boolean captionsVisible = this.captionsAvailable;
     private ImageCache settings = null;
-    private static AndromoActivity.ActivityHelper sharedHelper = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.AdState sharedHelper = new AndromoActivity.AdState();
 
     @Override
     protected final String getActivityType() {
@@ -173,24 +173,24 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                 index = extras.getInt("index_position", -1);
             }
             if (index != -1) {
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
-        AdManager.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdLocation.CONTENT);
+        AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
-    protected final void setContentLayout() {
+    protected final void setupLayout() {
         setContentView(R.layout.photo_main);
     }
 
     @Override
-    protected final boolean isHelperEnabled() {
+    protected final boolean isAdEnabled() {
         return sharedHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeId = super.getThemeResId();
         // Unpinned theme variants are swapped for their pinned counterparts; other themes pass
         // through unchanged.
@@ -221,7 +221,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdManager.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdLocation.CONTENT);
+        AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
@@ -230,11 +230,11 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int px) {
         // While scrolling, both the page being left and the next one are updated. For the last
         // page, i + 1 falls outside the range and updateCaption ignores it.
         this.updateCaption(i, captionsVisible, false);
@@ -242,7 +242,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.viewPager.d = null;
         this.updateCaption(position, this.captionsVisible, false);
     }
@@ -418,10 +418,10 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
     private void showMessageDialog(String message, DialogInterface.OnClickListener okListener) {
         // The same listener is passed twice; it only acts on BUTTON_POSITIVE.
         new AlertDialog.Builder(Photogallery_1578562319_3ebf6c3925_f67453b125_Content.this)
-                .b(message)
-                .a(okListener)
-                .b(okListener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, okListener)
+                .setNegativeButton(android.R.string.cancel, okListener)
+                .create()
                 .show();
     }
 
