@@ -137,7 +137,7 @@ public class CustompageTest {
     }
 
     @Test
-    public void failedLoadBlanksPageAndRetryReloadsIt() {
+    public void failedLoadBlanksPageAndDialogRetriesOrCloses() {
         String failing = "https://example.com/";
         client.onPageStarted(page.webView, failing, null);
         client.onReceivedError(page.webView, WebViewClient.ERROR_HOST_LOOKUP, "no host", failing);
@@ -148,6 +148,12 @@ public class CustompageTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(failing, web.getLastLoadedUrl());
+
+        client.onReceivedError(page.webView, WebViewClient.ERROR_HOST_LOOKUP, "no host", failing);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

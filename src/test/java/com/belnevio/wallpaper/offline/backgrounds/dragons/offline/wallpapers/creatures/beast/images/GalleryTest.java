@@ -219,5 +219,6 @@ public class GalleryTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://" + gallery.getPackageName() + ".provider.FileAssetProvider/" + GALLERY + "green.jpg", stream.toString());
         assertArrayEquals(asset("green.jpg"), read(gallery.getContentResolver().openInputStream(stream)));
+        assertEquals("image/jpeg", gallery.getContentResolver().getType(stream));
     }
 }
