@@ -1,6 +1,5 @@
 package com.belnevio.wallpaper.offline.backgrounds.dragons.offline.wallpapers.creatures.beast.images;
 
-import static com.belnevio.wallpaper.offline.backgrounds.dragons.offline.wallpapers.creatures.beast.images.GalleryTest.GALLERY;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
