@@ -108,10 +108,12 @@ public class CustompageTest {
     }
 
     @Test
-    public void fixedSchemeWithoutAppShowsItsOwnToast() {
+    public void linksWithoutAppShowTheirToast() {
         shadowOf(page.getApplication()).checkActivities(true);
         assertTrue(follow("market://details?id=dragons"));
         assertEquals("No app found to open this market link", ShadowToast.getTextOfLatestToast());
+        assertTrue(follow("https://example.com"));
+        assertEquals("No app found to open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -127,13 +129,6 @@ public class CustompageTest {
         assertFalse(follow("file:///android_asset/Custompage_1614761197_6f84bbc785/other.html"));
         assertTrue(follow(""));
         assertNull(nextStarted());
-    }
-
-    @Test
-    public void webLinkWithoutBrowserShowsToast() {
-        shadowOf(page.getApplication()).checkActivities(true);
-        assertTrue(follow("https://example.com"));
-        assertEquals("No app found to open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
