@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -177,6 +179,20 @@ public class GalleryTest {
 
         gallery.onContextItemSelected(contextItem(grid.getChildAt(2), 1));
         assertSetAs(shadowOf(gallery).getNextStartedActivity(), second, "wallpaper1.jpg", "blue.jpg");
+    }
+
+    @Test
+    public void setAsWallpaperWithoutChooserAppStartsThePicker() {
+        indexCopy("wallpaper.jpg");
+        shadowOf(gallery.getApplication()).grantPermissions(WRITE);
+        shadowOf(gallery.getApplication()).checkActivities(true);
+        ComponentName picker = new ComponentName("org.example.wallpaper", "Picker");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(gallery.getPackageManager()).addActivityIfNotPresent(picker);
+        shadowOf(gallery.getPackageManager()).addIntentFilterForActivity(picker, filter);
+        gallery.onContextItemSelected(contextItem(grid.getChildAt(0), 1));
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
     }
 
     @Test
