@@ -589,8 +589,8 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the WebView history first and only leaves the activity when there is nothing
-        // to go back to.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        // to go back to, or when the WebView was released after its renderer was gone.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }

@@ -391,8 +391,12 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
                         // shows nothing.
                         wallpaperPending = true;
                         final InputStream is = getResources().getAssets().open(assetFullPath);
-                        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(is);
+                        try {
+                            final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getString(R.string.Photogallery_1578562319_3ebf6c3925_f67453b125_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -443,7 +447,11 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
                                 try {
                                     wallpaperPending = true;
                                     final InputStream is = getResources().getAssets().open(assetFullPath);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     getString(R.string.Photogallery_1578562319_3ebf6c3925_f67453b125_activity_title);
                                 } catch (IOException ioException) {
                                     wallpaperPending = false;
@@ -467,18 +475,22 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { imagePath }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else {
-            if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, imagePath);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            } else {
+                if (imageFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, imagePath);
 
-                return context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    return context.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
             }
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return null;
     }
@@ -561,6 +573,9 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
                         sendBroadcast(scanFileIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so launchSetAs finds no file and starts nothing.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

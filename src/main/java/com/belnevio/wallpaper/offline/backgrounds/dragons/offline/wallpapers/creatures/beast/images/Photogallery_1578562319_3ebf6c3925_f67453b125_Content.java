@@ -269,12 +269,18 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                     int length;
                     byte[] buffer = new byte[1024];
 
-                    FileOutputStream output = new FileOutputStream(file);
-                    while ((length = input.read(buffer, 0, 1024)) > 0) {
-                        output.write(buffer, 0, length);
+                    try {
+                        FileOutputStream output = new FileOutputStream(file);
+                        try {
+                            while ((length = input.read(buffer, 0, 1024)) > 0) {
+                                output.write(buffer, 0, length);
+                            }
+                        } finally {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
                     }
-                    output.close();
-                    input.close();
                     // The content URI authority is the package name plus ".provider"; a provider
                     // serving the files dir must use that authority.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -504,8 +510,12 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                         // written.
                         this.awaitingWallpaperSet = true;
                         InputStream inputStream = this.getResources().getAssets().open(asset);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         String nameOfTheApplication = this.getString(R.string.Photogallery_1578562319_3ebf6c3925_f67453b125_activity_title);
                     } catch (IOException ioe) {
                         this.awaitingWallpaperSet = false;
@@ -554,8 +564,12 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                                     try {
                                         this.awaitingWallpaperSet = true;
                                         InputStream inputStream = this.getResources().getAssets().open(asset);
-                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try {
+                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                            wallpaperManager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         String nameOfTheApplication2 = this.getString(R.string.Photogallery_1578562319_3ebf6c3925_f67453b125_activity_title);
                                     } catch (IOException ioe) {
                                         this.awaitingWallpaperSet = false;
@@ -583,15 +597,19 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (fileToLookFor.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (fileToLookFor.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -652,8 +670,8 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                     try {
                         // openFd only works for assets stored uncompressed in the APK; a
                         // compressed asset throws an IOException here, which is caught below. The
-                        // URI is then still returned but no file is written, so getMediaUriForFile
-                        // finds nothing and launchSetAs does nothing.
+                        // URI is then still returned but the failure is shown and no file is left,
+                        // so getMediaUriForFile finds nothing and launchSetAs starts nothing.
                         AssetFileDescriptor assetFileDescriptor = this.getResources().getAssets().openFd(asset);
                         copyAssetToFile(assetFileDescriptor, wallpaperFile);
                         // Asks the media scanner to index the new file so that getMediaUriForFile
@@ -662,6 +680,8 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                         this.sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

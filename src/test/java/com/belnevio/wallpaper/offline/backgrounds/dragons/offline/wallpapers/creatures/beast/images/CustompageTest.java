@@ -196,6 +196,11 @@ public class CustompageTest {
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, web.getGoBackInvocations());
         assertFalse(page.isFinishing());
+
+        // After the renderer is gone the WebView is released; back goes to the activity.
+        assertTrue(client.onRenderProcessGone(page.webView, null));
+        assertNull(page.webView);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
