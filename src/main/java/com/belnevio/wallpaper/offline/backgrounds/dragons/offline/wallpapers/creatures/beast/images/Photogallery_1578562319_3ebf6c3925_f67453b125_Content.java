@@ -72,7 +72,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                     // titles and captions arrays must be at least as long, or this throws
                     // ArrayIndexOutOfBoundsException. The asset folder prefix must match the one
                     // in getAssetPath.
-                    fragment = PhotoViewerFragment.newInstance("Photogallery_1578562319_3ebf6c3925_f67453b125/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, settings);
+                    fragment = PhotoViewerFragment.newInstance("Photogallery_1578562319_3ebf6c3925_f67453b125/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
                 }
             }
             return fragment;
@@ -134,7 +134,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
      */
     private boolean awaitingWallpaperSet = false;
     private boolean captionsVisible = this.captionsAvailable;
-    private ImageCache settings = null;
+    private ImageCache imageCache = null;
     private static AndromoActivity.AdState sharedHelper = new AndromoActivity.AdState();
 
     @Override
@@ -154,7 +154,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
         } else {
             this.captionsVisible = this.captionsAvailable;
         }
-        this.settings = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // register a receiver to notify the user that the wallpaper has been set.
         registerReceiver(this.wallpaperReceiver, intentFilter);
@@ -230,15 +230,15 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int px) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While scrolling, both the page being left and the next one are updated. For the last
-        // page, i + 1 falls outside the range and updateCaption ignores it.
-        this.updateCaption(i, captionsVisible, false);
-        this.updateCaption(i + 1, captionsVisible, false);
+        // page, position + 1 falls outside the range and updateCaption ignores it.
+        this.updateCaption(position, captionsVisible, false);
+        this.updateCaption(position + 1, captionsVisible, false);
     }
 
     @Override
@@ -318,12 +318,12 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
         return asset;
     }
 
-    private void updateCaption(int position, boolean b, boolean b2) {
+    private void updateCaption(int position, boolean visible, boolean animate) {
         // Positions outside 0..count-1 are ignored.
         if (position >= 0 && position < this.pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, position);
             if (fragment != null) {
-                fragment.showCaption(b, b2);
+                fragment.showCaption(visible, animate);
             }
         }
     }
@@ -342,13 +342,10 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
         if (this.shareAllowed) {
             // Share is added in code rather than in the menu resource, and always shows in the
             // action bar.
-            MenuItem gridSizeItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (gridSizeItem != null) {
-                gridSizeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (gridSizeItem != null) {
-                    gridSizeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    gridSizeItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
