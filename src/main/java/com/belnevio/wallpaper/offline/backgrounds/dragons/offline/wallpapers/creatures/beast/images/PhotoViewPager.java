@@ -14,7 +14,7 @@ public class PhotoViewPager extends ViewPager {
      * The page view that holds the current gesture, if any; the viewer clears it when another page
      * is selected.
      */
-    View d;
+    View gestureView;
 
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -159,11 +159,11 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
          * The file names are read once here. A change to the array takes effect only when a new
          * adapter is built.
          */
-        public PhotoIndexAdapter(Context subject, int thumbSize, ItemClickListener clickListener) {
-            inflater = LayoutInflater.from(subject);
-            imageCache = ImageCache.getInstance(subject);
+        public PhotoIndexAdapter(Context context, int thumbSize, ItemClickListener clickListener) {
+            inflater = LayoutInflater.from(context);
+            imageCache = ImageCache.getInstance(context);
 
-            resources = subject.getResources();
+            resources = context.getResources();
             fileNames = resources.getStringArray(dataArrayId);
             this.thumbSize = thumbSize;
             this.clickListener = clickListener;

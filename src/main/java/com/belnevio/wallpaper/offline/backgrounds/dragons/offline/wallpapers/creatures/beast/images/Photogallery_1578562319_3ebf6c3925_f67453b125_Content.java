@@ -243,7 +243,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
 
     @Override
     public final void onPageSelected(int position) {
-        this.viewPager.d = null;
+        this.viewPager.gestureView = null;
         this.updateCaption(position, this.captionsVisible, false);
     }
 
