@@ -51,7 +51,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
     /**
      * Static, so the ad state is shared by every instance of this activity.
      */
-    private static AndromoActivity.AdState sharedHelper = new AndromoActivity.AdState();
+    private static AndromoActivity.AdState adState = new AndromoActivity.AdState();
     private boolean geolocationEnabled = false;
     private boolean zoomEnabled = true;
 
@@ -67,7 +67,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
 	@Override
 	protected final boolean isAdEnabled() 
 	{ 
-		return sharedHelper.isEnabled(this, "none");
+		return adState.isEnabled(this, "none");
 	}
 	
 	@Override

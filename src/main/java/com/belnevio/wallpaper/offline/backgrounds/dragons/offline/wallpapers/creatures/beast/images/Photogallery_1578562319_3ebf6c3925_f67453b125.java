@@ -55,7 +55,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
 
     protected RecyclerView recyclerView;
 
-    private static AndromoActivity.AdState adManager = new AndromoActivity.AdState();
+    private static AndromoActivity.AdState adState = new AndromoActivity.AdState();
 
     /**
      * Computed once when the class loads and shared by every instance and by the nested holder
@@ -723,7 +723,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
 
     @Override
     protected final boolean isAdEnabled() {
-        return adManager.isEnabled(this, "none");
+        return adState.isEnabled(this, "none");
     }
 
     @Override

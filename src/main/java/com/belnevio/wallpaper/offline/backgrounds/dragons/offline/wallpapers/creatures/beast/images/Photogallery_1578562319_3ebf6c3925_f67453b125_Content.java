@@ -135,7 +135,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
     private boolean awaitingWallpaperSet = false;
     private boolean captionsVisible = this.captionsAvailable;
     private ImageCache imageCache = null;
-    private static AndromoActivity.AdState sharedHelper = new AndromoActivity.AdState();
+    private static AndromoActivity.AdState adState = new AndromoActivity.AdState();
 
     @Override
     protected final String getActivityType() {
@@ -186,7 +186,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
 
     @Override
     protected final boolean isAdEnabled() {
-        return sharedHelper.isEnabled(this, "none");
+        return adState.isEnabled(this, "none");
     }
 
     @Override
