@@ -273,7 +273,6 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
         @Override
         public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) 
         {
-            error.getErrorCode();
             showLoadError(view, request.getUrl().toString());
         }
 

@@ -397,7 +397,6 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
                         } finally {
                             is.close();
                         }
-                        getString(R.string.Photogallery_1578562319_3ebf6c3925_f67453b125_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -432,7 +431,6 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
                     final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Photogallery_1578562319_3ebf6c3925_f67453b125_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -452,7 +450,6 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
                                     } finally {
                                         is.close();
                                     }
-                                    getString(R.string.Photogallery_1578562319_3ebf6c3925_f67453b125_activity_title);
                                 } catch (IOException ioException) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -513,7 +513,6 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                         } finally {
                             inputStream.close();
                         }
-                        String nameOfTheApplication = this.getString(R.string.Photogallery_1578562319_3ebf6c3925_f67453b125_activity_title);
                     } catch (IOException ioe) {
                         this.awaitingWallpaperSet = false;
                         Toast.makeText(this,
@@ -547,7 +546,6 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                     Intent chooserIntent = Intent.createChooser(intent, chooserTitle);
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String nameOfTheApplication = getString(R.string.Photogallery_1578562319_3ebf6c3925_f67453b125_activity_title);
                     try {
                         this.startActivity(chooserIntent);
                     } catch (ActivityNotFoundException anfe1) {
@@ -567,7 +565,6 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                                         } finally {
                                             inputStream.close();
                                         }
-                                        String nameOfTheApplication2 = this.getString(R.string.Photogallery_1578562319_3ebf6c3925_f67453b125_activity_title);
                                     } catch (IOException ioe) {
                                         this.awaitingWallpaperSet = false;
                                         Toast.makeText(this,
