@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -56,7 +58,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
     private boolean zoomEnabled = true;
 
     // Geo-location permission helpers
-    private static String[] LOCATION_PERMISSIONS = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    private static String[] LOCATION_PERMISSIONS = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private GeolocationPermissions.Callback pendingGeoCallback = null;
     private String pendingGeoOrigin = null;
 
@@ -131,11 +133,11 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
         webView.getSettings().setDomStorageEnabled(true);
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptFileSchemeCookies(true);
-        if (Build.VERSION.SDK_INT >= 21 ) {
-            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -224,7 +226,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
                 // A dialog is shown only while the activity is resumed and not closing; otherwise
                 // the page just stays blank.
                 if (pageVisible && !isFinishing()) {
-                    android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(Custompage_1614761197_6f84bbc785.this);
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Custompage_1614761197_6f84bbc785.this);
                     alertBuilder.setTitle("No Internet connection");
                     alertBuilder.setMessage("Please check your connection and try again.");
                     alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -269,7 +271,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
             showLoadError(view, failingUrl);
         }
 
-        @TargetApi(android.os.Build.VERSION_CODES.N)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) 
         {
@@ -300,7 +302,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
             return handleUrl(view, Uri.parse(url));
         }
     
-        @TargetApi(android.os.Build.VERSION_CODES.N)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) 
         {
@@ -374,11 +376,11 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
                 return true;
             }
             if ("mailto".equals(scheme)) {
-                launchIntentWithFallback(Intent.ACTION_VIEW, UriIntents.applyMode(uri, 5418), R.string.no_email_clients_configured);
+                launchIntentWithFallback(Intent.ACTION_VIEW, UriIntents.applyMode(uri, UriIntents.MODE_OPAQUE), R.string.no_email_clients_configured);
                 return true;
             }
             if ("geo".equals(scheme)) {
-                launchIntentWithFallback(Intent.ACTION_VIEW, UriIntents.applyMode(uri, 5418), R.string.no_app_found_to_open_map_location);
+                launchIntentWithFallback(Intent.ACTION_VIEW, UriIntents.applyMode(uri, UriIntents.MODE_OPAQUE), R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(scheme)) {
@@ -481,10 +483,10 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
                 return;
             }
             // Both location permissions must be granted before the origin is allowed.
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1614761197_6f84bbc785.this,
-                    android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                    android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1614761197_6f84bbc785.this,
-                            android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(Custompage_1614761197_6f84bbc785.this,
+                    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(Custompage_1614761197_6f84bbc785.this,
+                            Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
                 return;
             }
@@ -493,7 +495,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
             pendingGeoCallback = callback;
             pendingGeoOrigin = origin;
             if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1614761197_6f84bbc785.this,
-                    android.Manifest.permission.ACCESS_FINE_LOCATION) ||
+                    Manifest.permission.ACCESS_FINE_LOCATION) ||
                     ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1614761197_6f84bbc785.this,
                             Manifest.permission.ACCESS_COARSE_LOCATION)) 
             {
@@ -524,7 +526,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                     }
                 };
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1614761197_6f84bbc785.this)
+                AlertDialog.Builder builder = new AlertDialog.Builder(Custompage_1614761197_6f84bbc785.this)
                         .setMessage(locationRationale)
                         .setPositiveButton(android.R.string.ok, locationOkClick)
                         .setNegativeButton(android.R.string.cancel, locationOkClick);

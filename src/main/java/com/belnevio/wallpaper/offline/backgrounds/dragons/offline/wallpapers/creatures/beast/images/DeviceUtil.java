@@ -18,7 +18,7 @@ public final class DeviceUtil {
      * Amazon's Fire devices before Fire OS 5 (API 22) keep the wallpaper to their own launcher.
      */
     public static boolean isRestricted() {
-        return "Amazon".equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT < 22;
+        return "Amazon".equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     /**

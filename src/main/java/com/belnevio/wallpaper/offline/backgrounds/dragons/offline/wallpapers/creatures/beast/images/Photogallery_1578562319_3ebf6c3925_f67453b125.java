@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -269,7 +270,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
                                         }
                                     }
                                 };
-                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this)
                                         .setMessage(message)
                                         .setPositiveButton(android.R.string.ok, buttonListener)
                                         .setNegativeButton(android.R.string.cancel, buttonListener);
@@ -381,7 +382,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
      */
     private void setWallpaper(int position) {
         if (wallpaperAllowed) {
-            if (android.os.Build.VERSION.SDK_INT <9 && !WallpaperCompat.supportsSetAs()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAs()) {
                 final String assetFullPath = getPhotoPath(position);
 
                 if (assetFullPath != "") {

@@ -1,5 +1,6 @@
 package com.belnevio.wallpaper.offline.backgrounds.dragons.offline.wallpapers.creatures.beast.images;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -155,7 +156,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
             this.captionsVisible = this.captionsAvailable;
         }
         this.imageCache = ImageCache.getInstance(this);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // register a receiver to notify the user that the wallpaper has been set.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -251,7 +252,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
         Intent intent = null;
         if (this.shareAllowed) {
             String fileName;
-            intent = new Intent("android.intent.action.SEND");
+            intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             fileName = this.getAssetPath(position);
             // An empty path means the position has no asset, so there is nothing to share.
@@ -398,19 +399,19 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
 
         // launchSetAs copies the image into the public Pictures directory, which needs
         // WRITE_EXTERNAL_STORAGE.
-        if (ContextCompat.checkSelfPermission(Photogallery_1578562319_3ebf6c3925_f67453b125_Content.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(Photogallery_1578562319_3ebf6c3925_f67453b125_Content.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(Photogallery_1578562319_3ebf6c3925_f67453b125_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(Photogallery_1578562319_3ebf6c3925_f67453b125_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // The permission is requested only if the user accepts the rationale dialog.
                 showMessageDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            ActivityCompat.requestPermissions(Photogallery_1578562319_3ebf6c3925_f67453b125_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                            ActivityCompat.requestPermissions(Photogallery_1578562319_3ebf6c3925_f67453b125_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(Photogallery_1578562319_3ebf6c3925_f67453b125_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(Photogallery_1578562319_3ebf6c3925_f67453b125_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             // permission is granted
@@ -497,7 +498,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
         if (wallpaperAllowed) {
             // The direct WallpaperManager path is used only when SDK < 9 and set-as is
             // unsupported. Every other case goes through launchSetAs.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAs()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAs()) {
                 String asset = this.getAssetPath(position);
 
                 if (asset != "") {
@@ -636,7 +637,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                 }
 
                 File saveDir = null;
-                if (Build.VERSION.SDK_INT >= 8 /* Build.VERSION_CODES.FROYO */) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Dragon Wallpaper");
                 } else {
