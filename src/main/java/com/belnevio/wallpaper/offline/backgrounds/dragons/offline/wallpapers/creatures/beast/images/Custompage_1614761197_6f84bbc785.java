@@ -30,7 +30,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -116,7 +115,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
         // onResume, which throw if no instance exists.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         WebChromeClient webChromeClient = new ChromeClient();
         webView.setWebChromeClient(webChromeClient);
         // Geolocation stays off unless geolocationEnabled is true; the chrome client also checks
@@ -187,7 +186,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
         }
 
 		
-		AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+		AdHelper.loadAds(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 
 
 	}
@@ -690,7 +689,7 @@ public class Custompage_1614761197_6f84bbc785 extends AndromoActivity
     public final void refreshAds()
     {
         super.refreshAds();
-        AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdHelper.loadAds(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
 

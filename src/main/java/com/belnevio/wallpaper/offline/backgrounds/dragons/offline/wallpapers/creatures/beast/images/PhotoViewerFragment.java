@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
         captionLayout = view.findViewById(R.id.caption_layout);
         showCaption(args.getBoolean(ARG_CAPTION_VISIBLE), false);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // A long-press on the photo opens the viewer's context menu.
         getActivity().registerForContextMenu(photo);
         if (imageCache == null) {

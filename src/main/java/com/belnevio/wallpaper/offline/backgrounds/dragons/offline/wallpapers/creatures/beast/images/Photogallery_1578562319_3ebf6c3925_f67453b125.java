@@ -123,7 +123,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
                 if (wallpaperAllowed || shareAllowed) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
@@ -665,7 +665,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
 
         setActivityTitle(R.string.Photogallery_1578562319_3ebf6c3925_f67453b125_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -710,7 +710,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
             recyclerView.setAdapter(adapter);
         }
 
-        final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAds(this, contentAdLayout, AdConfig.AdPlacement.CONTENT);
     }
 
@@ -752,7 +752,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdHelper.loadAds(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     private int lastPosition = -1;

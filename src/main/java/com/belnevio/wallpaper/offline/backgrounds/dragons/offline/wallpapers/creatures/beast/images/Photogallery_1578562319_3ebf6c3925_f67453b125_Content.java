@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -160,7 +159,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
         // register a receiver to notify the user that the wallpaper has been set.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        this.viewPager = findViewById(R.id.pager);
         // 16 dp gap between pages in pixels; at density 2.0 that is 32 px.
         viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -177,7 +176,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                 viewPager.setCurrentItem(index, false);
             }
         }
-        AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdHelper.loadAds(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
@@ -222,7 +221,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdHelper.loadAds(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
@@ -355,12 +354,11 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean consumed;
         switch (item.getItemId()) {
             case R.id.captions:
                 // The current page is updated with the second flag true. Other cached pages are
                 // updated with false.
-                this.captionsVisible = this.captionsVisible ? false : true;
+                this.captionsVisible = !this.captionsVisible;
                 int position = this.viewPager.getCurrentItem();
                 this.updateCaption(position, this.captionsVisible, true);
                 // Pages already created off screen are brought in line with the new state. Pages
@@ -387,9 +385,8 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                 }
                 return true;
             default:
-                consumed = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return consumed;
     }
 
 
@@ -691,7 +688,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
         while (file.exists()) {
             filename = base + (++count) + extn;
             file = new File(dir, filename);
-        };
+        }
         return "file://" + dir + File.separator + filename;
     }
 
