@@ -519,7 +519,7 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125 extends AndromoActivi
                 if (isWallpaper) {
                     if (lastPathSegment != null && !"".equals(lastPathSegment)) {
                         newName = defaultWallpaperFileName;
-                        newExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        newExtension = originalExtension;
                     } else {
                         newName = defaultWallpaperFileName;
                         newExtension = defaultExtension;

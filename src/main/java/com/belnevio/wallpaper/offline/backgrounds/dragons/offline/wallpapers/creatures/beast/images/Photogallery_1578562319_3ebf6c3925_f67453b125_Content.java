@@ -622,7 +622,6 @@ public class Photogallery_1578562319_3ebf6c3925_f67453b125_Content extends Andro
                 String extension = filename.substring(filename.lastIndexOf("."));
                 if (wallpaperOnly) {
                     if (filename != null && !"".equals(filename)) {
-                        extension = filename.substring(filename.lastIndexOf("."));
                         filename = "wallpaper";
                     } else {
                         filename = "wallpaper";
